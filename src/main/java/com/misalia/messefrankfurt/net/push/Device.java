@@ -29,7 +29,7 @@ public class Device {
             Device device = new Device(context, stored.uuid);
             device.tags = stored.tags;
             return device;
-        } catch (JsonParseException | NullPointerException e) {
+        } catch (JsonParseException e) {
             return null;
         }
     }

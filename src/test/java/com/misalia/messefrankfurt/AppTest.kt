@@ -87,16 +87,18 @@ class AppTest {
     }
 
     @Test
-    fun declinedPushInForegroundIsSuppressed() {
-        val event = OSNotificationReceivedEvent(OSNotification(JSONObject("""{"chatId":"1"}""")))
-        push.notificationWillShowInForeground(event)
+    fun foregroundPushIsShownUnlessDeclined() {
+        fun arrive() = OSNotificationReceivedEvent(OSNotification(JSONObject("""{"chatId":"1"}""")))
+            .also { push.notificationWillShowInForeground(it) }
+        val unhandled = arrive()
+        assertSame(unhandled.notification, unhandled.completedWith)
         push.setAppNotificationHandler(handler)
-        push.notificationWillShowInForeground(event)
-        assertFalse(event.completed)
+        val shown = arrive()
+        assertSame(shown.notification, shown.completedWith)
         showInForeground = false
-        push.notificationWillShowInForeground(event)
-        assertTrue(event.completed)
-        assertNull(event.completedWith)
+        val declined = arrive()
+        assertTrue(declined.completed)
+        assertNull(declined.completedWith)
     }
 
     @Test
@@ -129,6 +131,9 @@ class AppTest {
         app.favoriteManager.addToWatchList("Event_12")
         app.favoriteManager.addToWatchList("Exhibitor_3")
         assertEquals(listOf("Event_12"), push.tags)
+        push.storeDevice(Device(app, "uuid-1"))
+        push.updateTags()
+        assertEquals(listOf("Event_12"), push.loadDevice().tags)
     }
 
     @Test
@@ -156,6 +161,7 @@ class AppTest {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals("b1", intent.getStringExtra("id"))
         assertEquals("NearDetailsFragment", intent.getStringExtra("fragment"))
+        assertTrue(shadowOf(notification.contentIntent).isImmutable)
     }
 
     @Test
@@ -186,11 +192,12 @@ class AppTest {
         assertEquals(2020, exhibition.year)
         assertFalse(exhibition.isFairToday)
         assertNotNull(exhibition.lastUpdate)
+        assertNull(Gson().fromJson("""{"startDate":"2020-03-10"}""", Exhibition::class.java).datePeriod)
 
         val day = 24 * 3600 * 1000L
         val format = SimpleDateFormat("yyyy-MM-dd")
-        val running = Gson().fromJson("""{"startDate":"${format.format(Date(System.currentTimeMillis() - day))}",
-            "endDate":"${format.format(Date(System.currentTimeMillis() + day))}"}""", Exhibition::class.java)
-        assertTrue(running.isFairToday)
+        val lastDay = Gson().fromJson("""{"startDate":"${format.format(Date(System.currentTimeMillis() - day))}",
+            "endDate":"${format.format(Date())}"}""", Exhibition::class.java)
+        assertTrue(lastDay.isFairToday)
     }
 }

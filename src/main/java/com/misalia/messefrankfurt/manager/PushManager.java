@@ -97,8 +97,8 @@ public class PushManager implements
     }
 
     public void updateTags() {
-        getDevice().getTags();
-        getTags();
+        // The stored device takes the tags recomputed from the watch list.
+        storeDevice(getDevice());
     }
 
     public void initialize() {
@@ -136,9 +136,11 @@ public class PushManager implements
 
         AppNotification appNotification = new AppNotification(notification);
         // Completing with null suppresses display. This happens only when a handler is registered
-        // and declines the notification.
+        // and declines the notification; otherwise completing with it shows it.
         if (appNotificationHandler != null && !appNotificationHandler.shouldShowNotification(appNotification)) {
             event.complete(null);
+        } else {
+            event.complete(notification);
         }
     }
 
@@ -286,8 +288,9 @@ public class PushManager implements
         int notificationId = model.getId().hashCode();
 
         // The id is also the request code, so each beacon keeps its own PendingIntent.
-        // FLAG_UPDATE_CURRENT refreshes its extras.
-        PendingIntent appIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_UPDATE_CURRENT refreshes its extras. FLAG_IMMUTABLE is added on M and later.
+        PendingIntent appIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         notificationBuilder.setContentIntent(appIntent);
 
         // Get an instance of the NotificationManager service

@@ -116,9 +116,9 @@ public class Exhibition {
     }
 
     public String getDatePeriod() {
-        if (datePeriod == null) {
+        if (datePeriod == null && getParsedStartDate() != null && getParsedEndDate() != null) {
             // Formats as two-digit day, month without padding, and four-digit year, joined by " -
-            // ". The result is cached after the first call.
+            // ". The result is cached after the first call. It stays null when a date is missing.
             SimpleDateFormat sdf = new SimpleDateFormat("dd.M.yyyy");
             datePeriod = String.format("%s - %s", sdf.format(getParsedStartDate()), sdf.format(getParsedEndDate()));
         }
@@ -159,7 +159,11 @@ public class Exhibition {
         // Stays false when either date is missing.
         if (startDate != null && endDate != null) {
             Date today = Calendar.getInstance().getTime();
-            if (today.after(startDate) && today.before(endDate)) {
+            // The end date is the start of the last day, so the fair runs until the day after it.
+            Calendar endOfFair = Calendar.getInstance();
+            endOfFair.setTime(endDate);
+            endOfFair.add(Calendar.DATE, 1);
+            if (today.after(startDate) && today.before(endOfFair.getTime())) {
                 result = true;
             }
         }

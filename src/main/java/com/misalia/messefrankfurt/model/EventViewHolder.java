@@ -30,10 +30,10 @@ public class EventViewHolder extends ListItemViewHolder {
     public EventViewHolder(View view, int viewType, boolean showDay, boolean showProgram) {
         super(view, viewType);
 
-        mStartTimeView = (TextView) view.findViewById(R.id.startTime);
-        mEndTimeView = (TextView) view.findViewById(R.id.endTime);
-        mSubtitleView = (TextView) view.findViewById(R.id.subtitle);
-        mToptitleView = (TextView) view.findViewById(R.id.toptitle);
+        mStartTimeView = view.findViewById(R.id.startTime);
+        mEndTimeView = view.findViewById(R.id.endTime);
+        mSubtitleView = view.findViewById(R.id.subtitle);
+        mToptitleView = view.findViewById(R.id.toptitle);
 
         this.mShowDay = showDay;
         this.mShowProgram = showProgram;

@@ -16,7 +16,7 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
      */
     public ListItemViewHolder(View view, int viewType) {
         super(view);
-        mTitleView = (TextView) view.findViewById(R.id.title);
+        mTitleView = view.findViewById(R.id.title);
     }
 
     public void bindToItem(IListContent item,
